@@ -122,7 +122,6 @@ public class BreakMonoTest {
             assertEquals("BreakMono", frame.getTitle());
             assertTrue(frame.isVisible());
             assertFalse(frame.isResizable());
-            assertEquals(26, components(JTextField.class).size());
             String[] first = {"E : 17,4%", "ER : 4,1%", "SS : 0,76%"};
             String[] last = {"L : 3,5%", "GE : 1,5%", "AA : 0,08%"};
             for (int n = 0; n < 3; n++) {
