@@ -193,33 +193,33 @@ public class BreakMonoTest {
     @Test
     public void keyEntrySetsOneLetterAndRecolours() throws Throwable {
         onEdt(() -> {
-            cryptotext().setText("ac");
+            cryptotext().setText("ab");
             press('a', KeyEvent.VK_E, 'e');
             assertEquals("E", field('a').getText());
             assertEquals("E*", plaintext().getText());
             assertEquals(GREEN, field('a').getBackground());
-            assertEquals(Color.white, field('c').getBackground());
-
-            press('c', KeyEvent.VK_E, 'E');
-            assertEquals("EE", plaintext().getText());
-            assertEquals(RED, field('a').getBackground());
-            assertEquals(RED, field('c').getBackground());
             assertEquals(Color.white, field('b').getBackground());
 
-            press('c', KeyEvent.VK_1, '1');
-            assertEquals("E", field('c').getText());
+            press('b', KeyEvent.VK_E, 'E');
+            assertEquals("EE", plaintext().getText());
+            assertEquals(RED, field('a').getBackground());
+            assertEquals(RED, field('b').getBackground());
+            assertEquals(Color.white, field('c').getBackground());
 
-            press('c', KeyEvent.VK_SPACE, ' ');
-            assertEquals("", field('c').getText());
+            press('b', KeyEvent.VK_1, '1');
+            assertEquals("E", field('b').getText());
+
+            press('b', KeyEvent.VK_SPACE, ' ');
+            assertEquals("", field('b').getText());
             assertEquals("E*", plaintext().getText());
             assertEquals(GREEN, field('a').getBackground());
-            assertEquals(Color.white, field('c').getBackground());
+            assertEquals(Color.white, field('b').getBackground());
 
             press('a', KeyEvent.VK_BACK_SPACE, '\b');
             assertEquals("", field('a').getText());
-            press('c', KeyEvent.VK_N, 'n');
-            press('c', KeyEvent.VK_DELETE, (char) 127);
-            assertEquals("", field('c').getText());
+            press('b', KeyEvent.VK_N, 'n');
+            press('b', KeyEvent.VK_DELETE, (char) 127);
+            assertEquals("", field('b').getText());
             assertEquals("**", plaintext().getText());
         });
     }
