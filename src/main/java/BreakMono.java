@@ -219,8 +219,7 @@ public class BreakMono extends JFrame {
                     // text.
                     if (e.getKeyChar() >= 'a' && e.getKeyChar() <= 'z' || e.getKeyChar() >= 'A' && e.getKeyChar() <= 'Z')
                         text = "" + e.getKeyChar();
-                    // Codes 32, 8 and 127 are space, backspace and delete.
-                    if (e.getKeyChar() == 32 || e.getKeyChar() == 8 || e.getKeyChar() == 127)
+                    if (e.getKeyChar() == KeyEvent.VK_SPACE || e.getKeyChar() == KeyEvent.VK_BACK_SPACE || e.getKeyChar() == KeyEvent.VK_DELETE)
                         text = "";
                     textField.setText(text.toUpperCase());
                     e.consume();
