@@ -191,8 +191,7 @@ public class BreakMono extends JFrame {
         for (int i = 0; i < 26; i++) {
             JLabel jLabel3 = new JLabel();
             jLabel3.setBounds(23 + i * 25, 375, 25, 25);
-            // 65 + i gives the labels A to Z above the 26 fields.
-            int c = 65 + i;
+            int c = 'A' + i;
             jLabel3.setText("" + (char) c);
             cp.add(jLabel3);
 
@@ -271,7 +270,7 @@ public class BreakMono extends JFrame {
         // assignments.
         String krypttext = jTextArea1.getText().toLowerCase();
         for (int i = 0; i < 26; i++) {
-            int c = i + 97;
+            int c = i + 'a';
             // Field i holds the plaintext letter for cipher letter 'a' + i; an empty field yields
             // '*'.
             String z = buchstabe[i].getText().toUpperCase();
