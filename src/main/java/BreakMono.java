@@ -410,21 +410,21 @@ public class BreakMono extends JFrame {
      * offsets line up because decryption replaces character for character and keeps the length.
      */
     public void updateMarkierung(int dot, int mark) {
-        Highlighter h1 = jTextArea2.getHighlighter();
-        Highlighter h2 = jTextArea1.getHighlighter();
-        h1.removeAllHighlights();
+        Highlighter h2 = jTextArea2.getHighlighter();
+        Highlighter h1 = jTextArea1.getHighlighter();
         h2.removeAllHighlights();
+        h1.removeAllHighlights();
         int von = Math.min(dot, mark);
         int bis = Math.max(dot, mark);
         // If the range lies beyond one area's text, the exception is caught and only the other
         // area is marked.
         try {
-            h1.addHighlight(von, bis, new DefaultHighlighter.DefaultHighlightPainter(Color.yellow));
+            h2.addHighlight(von, bis, new DefaultHighlighter.DefaultHighlightPainter(Color.yellow));
         } catch (BadLocationException e) {
         }
         ;
         try {
-            h2.addHighlight(von, bis, new DefaultHighlighter.DefaultHighlightPainter(Color.yellow));
+            h1.addHighlight(von, bis, new DefaultHighlighter.DefaultHighlightPainter(Color.yellow));
         } catch (BadLocationException e) {
         }
         ;
