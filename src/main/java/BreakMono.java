@@ -422,12 +422,10 @@ public class BreakMono extends JFrame {
             h2.addHighlight(von, bis, new DefaultHighlighter.DefaultHighlightPainter(Color.yellow));
         } catch (BadLocationException e) {
         }
-        ;
         try {
             h1.addHighlight(von, bis, new DefaultHighlighter.DefaultHighlightPainter(Color.yellow));
         } catch (BadLocationException e) {
         }
-        ;
     }
 
     public static void main(String[] args) {
