@@ -15,8 +15,7 @@ public class Baustein implements Comparable<Baustein>
 	@Override
 	public int compareTo(Baustein c)
 	{
-		int anz = c.getAnzahl();
-		return anz - anzahl;
+		return c.getAnzahl() - anzahl;
 	}
 	
 	

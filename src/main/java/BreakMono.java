@@ -147,9 +147,7 @@ public class BreakMono extends JFrame {
         jTextArea1.addCaretListener(new CaretListener() {
             @Override
             public void caretUpdate(CaretEvent event) {
-                int dot = event.getDot();
-                int mark = event.getMark();
-                updateMarkierung(dot, mark);
+                updateMarkierung(event.getDot(), event.getMark());
             }
         });
         cp.add(jTextArea1ScrollPane);
@@ -166,9 +164,7 @@ public class BreakMono extends JFrame {
         jTextArea2.addCaretListener(new CaretListener() {
             @Override
             public void caretUpdate(CaretEvent event) {
-                int dot = event.getDot();
-                int mark = event.getMark();
-                updateMarkierung(dot, mark);
+                updateMarkierung(event.getDot(), event.getMark());
             }
         });
         cp.add(jTextArea2ScrollPane);
