@@ -49,9 +49,9 @@ public class BreakMono extends JFrame {
      * Reference top-ten values for German, shown in column 1 of the three tables; column 0
      * receives the text's own values.
      */
-    private String[] h = {"E : 17,4%", "N : 9,8%", "S : 7,9%", "I : 7,6%", "R : 7,0%", "A : 6,5%", "T: 6,2%", "D : 5,1%", "U : 4,4%", "L : 3,5%"};
-    private String[] b = {"ER : 4,1%", "EN : 4,0%", "CH : 2,4%", "DE : 2,3%", "EI : 1,9%", "ND : 1,9%", "TE: 1,9%", "IN : 1,7%", "IE : 1,6%", "GE : 1,5%"};
-    private String[] t = {"SS : 0,76%", "NN : 0,43%", "LL : 0,42%", "EE : 0,23%", "MM : 0,23%", "TT : 0,23%", "RR: 0,15%", "DD : 0,13%", "FF : 0,12%", "AA : 0,08%"};
+    private String[] deutschBuchstabe = {"E : 17,4%", "N : 9,8%", "S : 7,9%", "I : 7,6%", "R : 7,0%", "A : 6,5%", "T: 6,2%", "D : 5,1%", "U : 4,4%", "L : 3,5%"};
+    private String[] deutschBigramm = {"ER : 4,1%", "EN : 4,0%", "CH : 2,4%", "DE : 2,3%", "EI : 1,9%", "ND : 1,9%", "TE: 1,9%", "IN : 1,7%", "IE : 1,6%", "GE : 1,5%"};
+    private String[] deutschDoppel = {"SS : 0,76%", "NN : 0,43%", "LL : 0,42%", "EE : 0,23%", "MM : 0,23%", "TT : 0,23%", "RR: 0,15%", "DD : 0,13%", "FF : 0,12%", "AA : 0,08%"};
     private JTextArea jTextArea1 = new JTextArea("");
     private JScrollPane jTextArea1ScrollPane = new JScrollPane(jTextArea1);
     private JTextArea jTextArea2 = new JTextArea("");
@@ -229,9 +229,9 @@ public class BreakMono extends JFrame {
 
         // The German column is filled once here; the text's column is filled by the three buttons.
         for (int i = 0; i < 10; i++) {
-            jTable1.getModel().setValueAt(h[i], i, 1);
-            jTable2.getModel().setValueAt(b[i], i, 1);
-            jTable3.getModel().setValueAt(t[i], i, 1);
+            jTable1.getModel().setValueAt(deutschBuchstabe[i], i, 1);
+            jTable2.getModel().setValueAt(deutschBigramm[i], i, 1);
+            jTable3.getModel().setValueAt(deutschDoppel[i], i, 1);
         }
 
         this.setResizable(false);
