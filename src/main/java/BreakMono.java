@@ -293,15 +293,15 @@ public class BreakMono extends JFrame {
         ArrayList<Baustein> h = new ArrayList<>();
         for (int i = 0; i < s.length(); i++) {
             String z = s.substring(i, i + 1);
-            boolean g = false;
+            boolean gefunden = false;
             for (Baustein b : h) {
                 if (b.getZeichen().equals(z)) {
                     b.incAnzahl();
-                    g = true;
+                    gefunden = true;
                     break;
                 }
             }
-            if (!g)
+            if (!gefunden)
                 h.add(new Baustein(z));
         }
 
@@ -330,15 +330,15 @@ public class BreakMono extends JFrame {
             if (s.charAt(i) != ' ' && s.charAt(i + 1) != ' ') {
                 anz++;
                 String z = s.substring(i, i + 2);
-                boolean g = false;
+                boolean gefunden = false;
                 for (Baustein b : h) {
                     if (b.getZeichen().equals(z)) {
                         b.incAnzahl();
-                        g = true;
+                        gefunden = true;
                         break;
                     }
                 }
-                if (!g)
+                if (!gefunden)
                     h.add(new Baustein(z));
             }
         }
@@ -365,15 +365,15 @@ public class BreakMono extends JFrame {
                 anz++;
                 if (s.charAt(i + 1) == s.charAt(i)) {
                     String z = s.substring(i, i + 2);
-                    boolean g = false;
+                    boolean gefunden = false;
                     for (Baustein b : h) {
                         if (b.getZeichen().equals(z)) {
                             b.incAnzahl();
-                            g = true;
+                            gefunden = true;
                             break;
                         }
                     }
-                    if (!g)
+                    if (!gefunden)
                         h.add(new Baustein(z));
                 }
             }
